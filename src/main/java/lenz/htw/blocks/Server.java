@@ -53,8 +53,8 @@ public class Server {
 		}
 
 		final Thread gameI = new Thread(g);
-		// The game thread only starts once space is pressed, so clients can connect while the
-		// first frame is already shown.
+		// All three clients are connected before the window opens; the game thread only starts
+		// once space is pressed.
 		gameI.setDaemon(true); // quit even if just in the middle of latency sleep
 		try {
 			Display.setDisplayMode(new DisplayMode(w, h));
