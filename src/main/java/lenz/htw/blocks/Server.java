@@ -134,7 +134,7 @@ public class Server {
 					final byte piece;
 
 					// Piece:
-					if ((piece = g.boardAt(x, y)) > 0 && (animMove == null || animMove.player + 1 != piece)) {
+					if ((piece = g.boardAt(x, y)) > 0 && (animMove == null || (animMove.first != Game.index(x, y) && animMove.second != Game.index(x, y)))) {
 						GL11.glPushMatrix();
 						final Point2D.Float p = position(x, y);
 						GL11.glTranslatef(p.x, p.y, 0);
