@@ -191,13 +191,12 @@ public final class Game implements Runnable {
 	}
 
 	private final static boolean areAdjacent(final int xy1, final int xy2) {
-		// Despite its name, oddRow is 1 for even x.
-		final int y1 = (int) Math.sqrt(xy1), x1 = xy1 - (y1 * y1), y2 = (int) Math.sqrt(xy2), x2 = xy2 - (y2 * y2), oddRow = (x1 & 1) == 0 ? 1
+		final int y1 = (int) Math.sqrt(xy1), x1 = xy1 - (y1 * y1), y2 = (int) Math.sqrt(xy2), x2 = xy2 - (y2 * y2), evenX = (x1 & 1) == 0 ? 1
 				: 0, dx = x2 - x1, dy = y2 - y1;
 
 		// Either horizontally, or one row up from an even x, or one row down from an odd x:
-		return (dy == 0 && (dx == 1 || dx == -1)) || (oddRow != 0 && dx == 1 && dy == 1)
-				|| (oddRow == 0 && dx == -1 && dy == -1);
+		return (dy == 0 && (dx == 1 || dx == -1)) || (evenX != 0 && dx == 1 && dy == 1)
+				|| (evenX == 0 && dx == -1 && dy == -1);
 	}
 
 	final f texture(final int subplayer) {
