@@ -113,7 +113,6 @@ public final class Game implements Runnable {
 
 						// Wait at least 1.2 sec after the last animation finished:
 						long diff;
-						// Keeps at least 1.2 seconds between animated moves.
 						if ((diff = System.currentTimeMillis() - lastUpdate) < 1200)
 							try {
 								Thread.sleep(1200 - diff);
