@@ -198,16 +198,16 @@ public final class Game implements Runnable {
 				|| (evenX == 0 && dx == -1 && dy == -1);
 	}
 
-	final f texture(final int subplayer) {
-		return connections.a_2[subplayer].a();
+	final f texture(final int player) {
+		return connections.a_2[player].a();
 	}
 
-	final String playerName(final int subplayer) {
-		return connections.a_2[subplayer].a;
+	final String playerName(final int player) {
+		return connections.a_2[player].a;
 	}
 
-	final int score(final int subplayer) {
-		return scores[subplayer];
+	final int score(final int player) {
+		return scores[player];
 	}
 
 }
