@@ -52,10 +52,10 @@ public class Server {
 			return;
 		}
 
-		final Thread gameI = new Thread(g);
+		final Thread gameThread = new Thread(g);
 		// All three clients are connected before the window opens; the game thread only starts
 		// once space is pressed.
-		gameI.setDaemon(true); // quit even if just in the middle of latency sleep
+		gameThread.setDaemon(true); // quit even if just in the middle of latency sleep
 		try {
 			Display.setDisplayMode(new DisplayMode(w, h));
 			Display.create();
@@ -77,7 +77,7 @@ public class Server {
 		while (!Display.isCloseRequested()) {
 			if (justBegan && Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {
 				justBegan = false;
-				gameI.start();
+				gameThread.start();
 			}
 
 			GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
