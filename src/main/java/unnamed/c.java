@@ -7,10 +7,10 @@ public final class c {
 
 	public final float a, b, c;
 
-	public c(final float r, final float g, final float b) {
-		this.a = r;
-		this.b = g;
-		this.c = b;
+	public c(final float red, final float green, final float blue) {
+		this.a = red;
+		this.b = green;
+		this.c = blue;
 	}
 
 }
